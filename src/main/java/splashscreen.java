@@ -24,9 +24,9 @@ class splashscreen
 	
 	public void pushLocalNotification(String msg, int secondsFromNow)
 	{
-		// Seconds become milliseconds in long arithmetic, e.g. 3600 becomes 3,600,000. The cast
-		// keeps delays past about 24.8 days from overflowing int.
-		MainActivity.GetInstance().pushLocalNotification(msg, (long)secondsFromNow * 1000L);
+		// MainActivity takes the clock time in epoch milliseconds, so the delay is added to now in
+		// long arithmetic, which keeps delays past about 24.8 days from overflowing int.
+		MainActivity.GetInstance().pushLocalNotification(msg, System.currentTimeMillis() + (long)secondsFromNow * 1000L);
 	}
 	
 	public void cancelPendingNotifications()

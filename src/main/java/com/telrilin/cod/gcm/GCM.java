@@ -30,7 +30,8 @@ public class GCM
         return GCMSupported;
 	}
 
-	public static boolean GCMSupported = false;
+	// No initialiser: Listener, made first, may already have set it.
+	public static boolean GCMSupported;
 	
 	/**
 	 * Returns true only when the API level is at least 8 and MainActivity has an instance; it does
