@@ -56,6 +56,7 @@ class tapjoy implements TapjoySpendPointsNotifier, TapjoyNotifier, TapjoyViewNot
                                                    tapjoy.this.ready = false;
                                                }
                                            });
+	    TapjoyConnect.getTapjoyConnectInstance().setTapjoyViewNotifier(this);
 	    
 	    // Always returns 0. The connect result arrives later, only through ready.
 	    return 0;
