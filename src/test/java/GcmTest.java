@@ -168,6 +168,8 @@ public class GcmTest
 
 		deliver(new Intent(REGISTRATION).putExtra("error", "ACCOUNT_MISSING"));
 		assertEquals("GCMIntentService GCM Received error: ACCOUNT_MISSING", ShadowLog.getLogsForTag("GCM").get(ShadowLog.getLogsForTag("GCM").size() - 1).msg);
+		deliver(new Intent(REGISTRATION).putExtra("error", "SERVICE_NOT_AVAILABLE"));
+		assertEquals("com.google.android.gsf REGISTER", nextRequest());
 		deliver(new Intent(REGISTRATION).putExtra("unregistered", "com.telrilin.cod"));
 		assertTrue(received.isEmpty());
 

@@ -29,34 +29,40 @@ public class MainTest
 {
 	private static final String ACTION = "com.telrilin.cod.action.NOTIFY_";
 
+	private static class Recorder extends BaseLifecycleListener
+	{
+		final List<String> heard = new ArrayList<String>();
+		final Bundle saved;
+		Recorder(Bundle saved) { this.saved = saved; }
+		public void activityOnCreate(Bundle state) { heard.add(state == saved ? "create" : "create without the state"); }
+		public void activityOnStart() { heard.add("start"); }
+		public void activityOnResume() { heard.add("resume"); }
+		public void activityOnPause() { heard.add("pause"); }
+		public void activityOnStop() { heard.add("stop"); }
+		public void activityOnActivityResult(int request, int result, Intent data) { heard.add("result " + request); }
+		public void activityOnSaveInstanceState(Bundle out) { heard.add("save"); }
+		public void activityOnDestroy() { heard.add("destroy"); }
+	}
+
 	@Test
 	public void lifecycleEventsReachRegisteredListeners()
 	{
 		Bundle saved = new Bundle();
-		ActivityController<Main> main = Robolectric.buildActivity(Main.class).create(saved);
+		ActivityController<Main> main = Robolectric.buildActivity(Main.class);
+		Recorder early = new Recorder(saved), late = new Recorder(saved);
+		main.get().registerLifecycleListener(early);
+		main.create(saved);
 		assertSame(main.get(), MainActivity.GetInstance());
-		final List<Object> heard = new ArrayList<Object>();
-		BaseLifecycleListener listener = new BaseLifecycleListener()
-		{
-			public void activityOnCreate(Bundle state) { heard.add(state); }
-			public void activityOnStart() { heard.add("start"); }
-			public void activityOnResume() { heard.add("resume"); }
-			public void activityOnPause() { heard.add("pause"); }
-			public void activityOnStop() { heard.add("stop"); }
-			public void activityOnActivityResult(int request, int result, Intent data) { heard.add("result " + request); }
-			public void activityOnSaveInstanceState(Bundle out) { heard.add("save"); }
-			public void activityOnDestroy() { heard.add("destroy"); }
-		};
-		main.get().registerLifecycleListener(listener);
+		main.get().registerLifecycleListener(late);
 		main.start().resume();
 		Intent request = new Intent(Intent.ACTION_PICK);
 		main.get().startActivityForResult(request, 7);
 		shadowOf(main.get()).receiveResult(request, Activity.RESULT_OK, null);
-		main.pause().stop().saveInstanceState(new Bundle());
-		main.get().removeLifecycleListener(listener);
-		main.destroy();
-		assertSame(saved, heard.remove(0));
-		assertEquals("[start, resume, result 7, pause, stop, save]", heard.toString());
+		main.pause();
+		main.get().removeLifecycleListener(late);
+		main.stop().saveInstanceState(new Bundle()).destroy();
+		assertEquals("[create, start, resume, result 7, pause, stop, save, destroy]", early.heard.toString());
+		assertEquals("[create, start, resume, result 7, pause]", late.heard.toString());
 	}
 
 	@Test
