@@ -1,6 +1,7 @@
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -110,7 +111,9 @@ class apkutils
 		{
 			// openFd only works for assets stored uncompressed in the APK. The long offset is
 			// narrowed to int, and -1 means the asset could not be opened.
-			offset = (int) LoaderActivity.m_Activity.getAssets().openFd(assetname).getStartOffset();
+			AssetFileDescriptor fd = LoaderActivity.m_Activity.getAssets().openFd(assetname);
+			offset = (int) fd.getStartOffset();
+			fd.close();
 		}
 		catch (IOException e)
 		{
@@ -126,7 +129,9 @@ class apkutils
 		
 		try
 		{
-			offset = (int) LoaderActivity.m_Activity.getAssets().openFd(assetname).getLength();
+			AssetFileDescriptor fd = LoaderActivity.m_Activity.getAssets().openFd(assetname);
+			offset = (int) fd.getLength();
+			fd.close();
 		}
 		catch (IOException e)
 		{

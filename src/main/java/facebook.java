@@ -87,6 +87,7 @@ class facebook extends BaseLifecycleListener implements Session.StatusCallback, 
 		if( m_FacebookLifecycleHelper != null )
 		{
 			m_FacebookLifecycleHelper.onCreate(savedInstanceState);
+			m_CurrentSession = Session.getActiveSession();
 			try {
 				Settings.setAppVersion( MainActivity.GetInstance().getPackageManager().getPackageInfo(MainActivity.GetInstance().getPackageName(), 0).versionName  );
 			} catch (PackageManager.NameNotFoundException e) {

@@ -67,7 +67,7 @@ class tapjoy implements TapjoySpendPointsNotifier, TapjoyNotifier, TapjoyViewNot
 		// Currency codes other than 1 and 2 show nothing.
 		if(ready && 
            (currency == CURRENCY_GEMS || currency == CURRENCY_GOLD))
-			TapjoyConnect.getTapjoyConnectInstance().showOffersWithCurrencyID(CURRENCY_KEY_GOLD, false);
+			TapjoyConnect.getTapjoyConnectInstance().showOffersWithCurrencyID(currency == CURRENCY_GEMS ? CURRENCY_KEY_GEMS : CURRENCY_KEY_GOLD, false);
 	}
 	
 	public native void earnedTapPoints(int amount, int currency);
@@ -123,12 +123,11 @@ class tapjoy implements TapjoySpendPointsNotifier, TapjoyNotifier, TapjoyViewNot
     }
 
 	/**
-	 * Both close callbacks poll points, so an award made inside the offer view reaches the game
-	 * through getUpdatePoints.
+	 * Only viewDidClose polls points, once per close, so an award made inside the offer view
+	 * reaches the game through getUpdatePoints.
 	 */
 	public void viewWillClose(int viewType)
 	{
-		TapjoyConnect.getTapjoyConnectInstance().getTapPoints(this);
 	}
 	
 	public void viewWillOpen(int viewType)

@@ -164,6 +164,21 @@ public class FacebookTest
 	}
 
 	@Test
+	public void callsBeforeAnySessionUpdate()
+	{
+		Session.setActiveSession(null);
+		start(null).facebookLogout();
+		facebook f = new facebook();
+		f.facebookStart("app");
+		f.facebookRequestReadPermissions(new String[] {"email"});
+		f.facebookRequestPublishPermissions(new String[] {"publish_actions"});
+		f.facebookSendRequest(f.facebookGraphRequest("me", 0, new String[0]), 1);
+		idle();
+		assertEquals(Arrays.asList("6 null null", "2 null null", "3 " + Session.getActiveSession().getAccessToken() + " []",
+			"1 false000SUCCESSSUCCESS {\"graph_path\":\"me\",\"http_method\":\"GET\",\"parameters\":{}} nullnull"), Native.got);
+	}
+
+	@Test
 	public void webDialog()
 	{
 		facebook f = start(null);

@@ -123,6 +123,8 @@ public class GcmTest
 		status = 500;
 		deliver(new Intent(REGISTRATION).putExtra("registration_id", "reg-1"));
 		assertFalse(GCMRegistrar.isRegisteredOnServer(app));
+		splash.gcmExtCheckGCMRegistration("sid", "uid", false, url);
+		assertEquals(1, received.size());
 		splash.gcmExtCheckGCMRegistration("sid", "uid", true, url);
 		assertEquals("com.google.android.gsf UNREGISTER", nextRequest());
 		status = 200;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.renlanix.glue.Glue;
+import com.renlanix.sdk.widget.InterstitialEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +18,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** com.renlanix.glue.Glue from Main: default unit, show, click, hide reach native code. */
+/** com.renlanix.glue.Glue from Main: default unit, show, click, hide reach native code; available again after a failed load. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RenlanixGlueTest.Native.class)
 public class RenlanixGlueTest
@@ -55,5 +57,12 @@ public class RenlanixGlueTest
 		Glue.hide();
 		assertFalse(Glue.isShown());
 		assertEquals("[clicked, closed]", got.toString());
+
+		// The SDK reports no fill; a later start loads an ad again.
+		InterstitialEventListener sdk = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Glue.class, "interstitial"), "listener");
+		sdk.onNoAdAvailable();
+		assertFalse(Glue.isAvailable());
+		Glue.start(-1);
+		assertTrue(Glue.isAvailable());
 	}
 }

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
-/** tapjoy from Main: nothing before connect; closing the offer wall and earnTapPoints poll; points credited, then spent. */
+/** tapjoy from Main: nothing before connect; closing the offer wall polls once, as earnTapPoints does; points credited, then spent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TapjoyTest.Native.class)
 public class TapjoyTest
@@ -47,7 +47,7 @@ public class TapjoyTest
 		String log = "";
 		for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("TapjoyConnect"))
 			log += i.msg.split("\\W")[0] + " ";
-		assertEquals("requestTapjoyConnect setTapjoyViewNotifier showOffersWithCurrencyID getTapPoints getTapPoints getTapPoints"
+		assertEquals("requestTapjoyConnect setTapjoyViewNotifier showOffersWithCurrencyID getTapPoints getTapPoints"
 			+ " spendTapPoints spendTapPoints spendTapPoints ", log);
 		assertEquals("[5/1, 2/2, 1/0]", got.toString());
 		assertEquals(4, ShadowLog.getLogsForTag("Tapjoy").size());

@@ -24,6 +24,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.ideaworks3d.marmalade.LoaderActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
@@ -126,7 +127,9 @@ public class MainActivity extends LoaderActivity
         	
         	try 
         	{
-        		Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(path));
+        		InputStream in = getAssets().open(path);
+        		Bitmap bitmap = BitmapFactory.decodeStream(in);
+        		in.close();
         		// No density scaling, so the intrinsic size equals the image's pixel size, e.g.
         		// 800x480.
         		bitmap.setDensity(Bitmap.DENSITY_NONE);

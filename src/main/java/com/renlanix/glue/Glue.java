@@ -28,12 +28,12 @@ public class Glue {
 
 			@Override
 			public void onLoadingAdFinished(Interstitial interstitial) {
+				available = true;
 			}
 
 			@Override
 			public void onLoadingAdFailed() {
-				// Once cleared, available stays false; nothing here sets it back, not even another
-				// start.
+				// Cleared until a later load finishes.
 				available = false;
 			}
 

@@ -83,7 +83,7 @@ public class GCM
 							GCMRegistrar.unregister(context);
 						}
 					}
-					else
+					else if (GCMOn)
 					{
 						/*
 						 * Try to register again, but not on the UI thread.
