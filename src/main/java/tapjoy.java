@@ -7,6 +7,7 @@ import com.tapjoy.TapjoySpendPointsNotifier;
 import com.tapjoy.TapjoyViewNotifier;
 
 import java.util.Hashtable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Points are delivered through the notifier callbacks. Offers and point polls are only started
@@ -30,6 +31,11 @@ class tapjoy implements TapjoySpendPointsNotifier, TapjoyNotifier, TapjoyViewNot
 	 */
 	private Boolean ready    = false; 
 	private tapjoy  self     = null;
+	
+	/**
+	 * Set while a spend is on its way, so a second poll cannot credit the same points again.
+	 */
+	private final AtomicBoolean spending = new AtomicBoolean(false);
 	
 	public int TapjoyRequestConnect(String client, String key, int debug)
 	{
@@ -81,20 +87,20 @@ class tapjoy implements TapjoySpendPointsNotifier, TapjoyNotifier, TapjoyViewNot
 	// Spend points notification received 
 	public void getSpendPointsResponse(String currencyName, int pointTotal)
 	{
-		
+		spending.set(false);
 	}
 	
 	// Spend points notification error
 	public void getSpendPointsResponseFailed(String error)
 	{
-		
+		spending.set(false);
 	}
 	
 	// Update points notification received
 	public void getUpdatePoints(String currencyName, int pointTotal)
 	{
 	    // Hand any earned points to the game, then spend them on Tapjoy so they are not counted again
-		if(pointTotal >= 1)
+		if(pointTotal >= 1 && spending.compareAndSet(false, true))
 		{
 			TapjoyLog.i("Tapjoy", "Adding " + pointTotal + " pieces of " + currencyName + ".");
 	      
@@ -109,8 +115,8 @@ class tapjoy implements TapjoySpendPointsNotifier, TapjoyNotifier, TapjoyViewNot
 			else
 		        TapjoyLog.i("Tapjoy", "Warning: undefined currency!");
 	      
-			// The game is credited before the spend is requested, and the spend result is not
-			// awaited.
+			// The game is credited before the spend is requested; other polls are ignored until
+			// the spend answers.
 			earnedTapPoints(pointTotal, currency);
 			TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, this);
 	    }
@@ -123,11 +129,12 @@ class tapjoy implements TapjoySpendPointsNotifier, TapjoyNotifier, TapjoyViewNot
     }
 
 	/**
-	 * Only viewDidClose polls points, once per close, so an award made inside the offer view
-	 * reaches the game through getUpdatePoints.
+	 * Both close callbacks poll points, so an award made inside the offer view reaches the game
+	 * through getUpdatePoints.
 	 */
 	public void viewWillClose(int viewType)
 	{
+		TapjoyConnect.getTapjoyConnectInstance().getTapPoints(this);
 	}
 	
 	public void viewWillOpen(int viewType)

@@ -1,4 +1,9 @@
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.tapjoy.TapjoyConnect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,8 +16,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** tapjoy from Main: nothing before connect; closing the offer wall polls once, as earnTapPoints does; points credited, then spent. */
+/** tapjoy from Main: nothing before connect; closing the offer wall and earnTapPoints poll; points credited once, then spent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TapjoyTest.Native.class)
 public class TapjoyTest
@@ -41,15 +47,32 @@ public class TapjoyTest
 		t.showOffers(3);
 		t.showOffers(1);
 		t.earnTapPoints();
+		idle();
 		t.getUpdatePoints("Gems", 5);
+		idle();
 		t.getUpdatePoints("Gold", 2);
+		idle();
 		t.getUpdatePoints("Ore", 1);
+		idle();
 		String log = "";
 		for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("TapjoyConnect"))
 			log += i.msg.split("\\W")[0] + " ";
-		assertEquals("requestTapjoyConnect setTapjoyViewNotifier showOffersWithCurrencyID getTapPoints getTapPoints"
+		assertEquals("requestTapjoyConnect setTapjoyViewNotifier showOffersWithCurrencyID getTapPoints getTapPoints getTapPoints"
 			+ " spendTapPoints spendTapPoints spendTapPoints ", log);
 		assertEquals("[5/1, 2/2, 1/0]", got.toString());
 		assertEquals(4, ShadowLog.getLogsForTag("Tapjoy").size());
+
+		// Points earned in the offer wall: both close polls answer before the spend does.
+		ReflectionHelpers.setField(TapjoyConnect.getTapjoyConnectInstance(), "points", 7);
+		t.showOffers(2);
+		idle();
+		t.earnTapPoints();
+		idle();
+		assertEquals("[5/1, 2/2, 1/0, 7/0]", got.toString());
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

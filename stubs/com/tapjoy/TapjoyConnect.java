@@ -1,10 +1,12 @@
 // Stand-in for the Tapjoy SDK's TapjoyConnect: no service behind it; it logs what it is handed.
 // The connect always succeeds. There are no offers, so the offer wall opens and closes at once,
 // telling the view notifier. It holds a points balance (0 here) that spending lowers, and answers
-// through the notifiers it is given.
+// through the notifiers it is given, later on the main thread, as the service would.
 package com.tapjoy;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.Hashtable;
@@ -52,18 +54,26 @@ public class TapjoyConnect
 	public void getTapPoints(TapjoyNotifier notifier)
 	{
 		Log.i(TAG, "getTapPoints: " + points + " " + CURRENCY_NAME);
-		notifier.getUpdatePoints(CURRENCY_NAME, points);
+		answer(() -> notifier.getUpdatePoints(CURRENCY_NAME, points));
 	}
 
 	public void spendTapPoints(int amount, TapjoySpendPointsNotifier notifier)
 	{
 		Log.i(TAG, "spendTapPoints " + amount + " of " + points + " " + CURRENCY_NAME);
-		if (amount > points)
+		answer(() ->
 		{
-			notifier.getSpendPointsResponseFailed("Balance too low");
-			return;
-		}
-		points -= amount;
-		notifier.getSpendPointsResponse(CURRENCY_NAME, points);
+			if (amount > points)
+			{
+				notifier.getSpendPointsResponseFailed("Balance too low");
+				return;
+			}
+			points -= amount;
+			notifier.getSpendPointsResponse(CURRENCY_NAME, points);
+		});
+	}
+
+	private static void answer(Runnable reply)
+	{
+		new Handler(Looper.getMainLooper()).post(reply);
 	}
 }
