@@ -125,12 +125,12 @@ class apkutils
 	
 	public int apkutilsRetrieveAPKAssetSize(String assetname)
 	{
-		int offset = -1;
+		int size = -1;
 		
 		try
 		{
 			AssetFileDescriptor fd = LoaderActivity.m_Activity.getAssets().openFd(assetname);
-			offset = (int) fd.getLength();
+			size = (int) fd.getLength();
 			fd.close();
 		}
 		catch (IOException e)
@@ -138,7 +138,7 @@ class apkutils
 			Log.e("APKUtils", "Failed to open " + assetname);
 		}
 		
-		return offset;
+		return size;
 	}
 	
 	

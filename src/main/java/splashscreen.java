@@ -35,34 +35,34 @@ class splashscreen
 	}
 	
 	//GCM
-	public void gcmExtCheckGCMRegistration(String sender_id, String application_id, boolean debug, String server)
+	public void gcmExtCheckGCMRegistration(String p_id, String u_id, boolean GCMOn, String server_url)
 	{
-		Log.d("cotd_gcm", "Checking reg for " + sender_id + " " + application_id + " at " + server);
+		Log.d("cotd_gcm", "Checking reg for " + p_id + " " + u_id + " at " + server_url);
 		
 		// Where GCM.IsSupported() is false, the call is skipped without any error.
 		if (GCM.IsSupported()) 
 		{
-			GCM.checkGCMRegistration(sender_id, application_id, debug, server);
+			GCM.checkGCMRegistration(p_id, u_id, GCMOn, server_url);
 		}
 	}
 	
-	public void gcmExtSwitchOff(String account_email, String account_password, String application)
+	public void gcmExtSwitchOff(String p_id, String u_id, String server_url)
 	{
 		Log.d("cotd_gcm", "Disabling GCM");
 		
 		if (GCM.IsSupported()) 
 		{
-			GCM.gcmSwitchOff(account_email, account_password, application);
+			GCM.gcmSwitchOff(p_id, u_id, server_url);
 	    }
 	}
 	
-	public void gcmExtSwitchOn(String account_email, String account_password, String application)
+	public void gcmExtSwitchOn(String p_id, String u_id, String server_url)
 	{
 		Log.d("cotd_gcm", "Enabling GCM");
 		
 		if (GCM.IsSupported()) 
 		{
-			GCM.gcmSwitchOn(account_email, account_password, application);
+			GCM.gcmSwitchOn(p_id, u_id, server_url);
 	    }
 	}
 }

@@ -74,23 +74,23 @@ public class TypeResolution
     }
 	
 	//used when no resource matches the screen size exactly
-	public static TypeResolution getTypeScreenParameters(int vx, int vy)
+	public static TypeResolution getTypeScreenParameters(int width, int height)
 	{		
 		// Puts the longer side first so a portrait size compares against the landscape table.
-		if (vx < vy)
+		if (width < height)
 		{
-			vx += vy;
-			vy = vx - vy;
-			vx -= vy;
+			width += height;
+			height = width - height;
+			width -= height;
 		}
 		
 		TypeResolution besttr = resolutions.get(0);		
-		float bestval = heuristic(besttr.getWidth(), besttr.getHeight(), vx, vy);
+		float bestval = heuristic(besttr.getWidth(), besttr.getHeight(), width, height);
 		
 		for (int i = 1; i < resolutions.size(); ++i)
 		{
 			TypeResolution tmp = resolutions.get(i);
-			float tmpval = heuristic(tmp.getWidth(), tmp.getHeight(), vx, vy);
+			float tmpval = heuristic(tmp.getWidth(), tmp.getHeight(), width, height);
 			
 			// A strict comparison keeps the earlier entry on a tie.
 			if (tmpval < bestval)

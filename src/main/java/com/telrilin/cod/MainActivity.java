@@ -31,7 +31,7 @@ public class MainActivity extends LoaderActivity
 		return Instance;
 	}
 	
-	public SplashScreen getSplashScreen_2()
+	public SplashScreen getGameSplashScreen()
 	{
 		return m_SplashScreen;
 	}
