@@ -542,8 +542,7 @@ class facebook extends BaseLifecycleListener implements Session.StatusCallback, 
 		}
 		
 		// Built without a session; facebookSendRequest attaches one when sending.
-		Request r = new Request( null, graphPath, makeParametersBundle(parameters), method );	
-		return r;
+		return new Request( null, graphPath, makeParametersBundle(parameters), method );
 	}
 	
 	public Request facebookRESTRequest(String restMethod, int request_method, String[] parameters)
@@ -568,8 +567,7 @@ class facebook extends BaseLifecycleListener implements Session.StatusCallback, 
 			method = HttpMethod.GET;
 		}
 		
-		Request r = Request.newRestRequest( null, restMethod, makeParametersBundle(parameters), method );
-		return r;
+		return Request.newRestRequest( null, restMethod, makeParametersBundle(parameters), method );
 	}
 	
 	
@@ -586,8 +584,7 @@ class facebook extends BaseLifecycleListener implements Session.StatusCallback, 
 		
 		try 
 		{
-			Request r = Request.newUploadPhotoRequest( null, f, null );
-			return r;
+			return Request.newUploadPhotoRequest( null, f, null );
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, e.toString());
 			return null;
@@ -606,8 +603,7 @@ class facebook extends BaseLifecycleListener implements Session.StatusCallback, 
 		
 		try 
 		{
-			Request r = Request.newUploadVideoRequest( null, f, null );
-			return r;
+			return Request.newUploadVideoRequest( null, f, null );
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, e.toString());
 			return null;

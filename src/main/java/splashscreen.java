@@ -26,7 +26,7 @@ class splashscreen
 	{
 		// MainActivity takes the clock time in epoch milliseconds, so the delay is added to now in
 		// long arithmetic, which keeps delays past about 24.8 days from overflowing int.
-		MainActivity.GetInstance().pushLocalNotification(msg, System.currentTimeMillis() + (long)secondsFromNow * 1000L);
+		MainActivity.GetInstance().pushLocalNotification(msg, System.currentTimeMillis() + secondsFromNow * 1000L);
 	}
 	
 	public void cancelPendingNotifications()

@@ -171,7 +171,7 @@ public class MainActivity extends LoaderActivity
 	        {
 	        	m_ImgView.setVisibility(View.INVISIBLE);
 	        	
-	        	ViewGroup viewGroup = (ViewGroup)(ViewGroup) m_ImgView.getParent();
+	        	ViewGroup viewGroup = (ViewGroup) m_ImgView.getParent();
 	        	if (viewGroup != null)
 	        		viewGroup.removeView(m_ImgView);
 	        	m_ImgView = null;
@@ -261,16 +261,12 @@ public class MainActivity extends LoaderActivity
     
     protected PendingIntent getPendingIntentForNotification(String name)
     {
-    	PendingIntent pi;
-    	
     	Intent intent = new Intent(m_Activity, NotificationAlarm.class);
 		// The name becomes the intent action. NotificationAlarm shows something only for its two
 		// known action strings.
 		intent.setAction(name);
 		
-		pi = PendingIntent.getBroadcast(getBaseContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
-		
-		return pi;
+		return PendingIntent.getBroadcast(getBaseContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
     }
     
 	public void pushLocalNotification(String name, long nextTimeMillis)
