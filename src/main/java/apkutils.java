@@ -1,3 +1,4 @@
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -152,7 +153,7 @@ class apkutils
 	
 	    if ( unique_id == null || unique_id.equalsIgnoreCase("9774d56d682e549c") ) // invalid id
 	    {
-	    	SharedPreferences prefs = LoaderActivity.m_Activity.getSharedPreferences(PREFS, 0); 
+	    	SharedPreferences prefs = LoaderActivity.m_Activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE); 
 	    	
 	    	unique_id = prefs.getString("devuid", null);
 	    	

@@ -193,7 +193,7 @@ public class MainActivity extends LoaderActivity
 		m_PendingNotifications = new Hashtable<String, Long>();
 		
 		// necessary actions for usage of Google Cloud Messaging service
-		if (android.os.Build.VERSION.SDK_INT >= 8) 
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) 
 		{
 			GCMRegistrar.checkDevice(this);
 			GCMRegistrar.checkManifest(this);
@@ -314,7 +314,7 @@ public class MainActivity extends LoaderActivity
 		if (mRegisterTask != null)
 			mRegisterTask.cancel(true);
 		
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			GCMRegistrar.onDestroy(this);
 		
 		super.onDestroy();

@@ -28,7 +28,7 @@ public class GCMLifecycleListener extends BaseLifecycleListener
 		Boolean enableGCM = false;
 		// GCM is attempted only on API 8+ and non-Kindle Fire devices. Otherwise GCM.GCMSupported
 		// is left untouched.
-		if( android.os.Build.VERSION.SDK_INT >= 8 )
+		if( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO )
 		{
 			if(!MainActivity.IsKindleFire())
 				enableGCM = true;
@@ -66,7 +66,7 @@ public class GCMLifecycleListener extends BaseLifecycleListener
             RegistrationTask.cancel(true);
 		
 		// Same API 8 guard as in activityOnCreate.
-		if(android.os.Build.VERSION.SDK_INT >= 8)
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			GCMRegistrar.onDestroy(MainActivity.GetInstance());
 	}
 }

@@ -35,8 +35,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 		final String ACTION_NOTIFY_STAMINA_FULL = "com.telrilin.cod.action.NOTIFY_STAMINA_FULL";
 		final String ACTION_NOTIFY_POTION_READY = "com.telrilin.cod.action.NOTIFY_POTION_READY";
 		final String ACTION_NOTIFY_REMINDER = "com.telrilin.cod.action.NOTIFY_REMINDER";
-		// Must match the length of REMINDER_TEXTS, currently 6.
-		final int ACTION_NOTIFY_REMINDER_COUNT = 6;
+		final int ACTION_NOTIFY_REMINDER_COUNT = REMINDER_TEXTS.length;
 		
 		
 		if (intent.getAction().equals(ACTION_NOTIFY_STAMINA_FULL)) {

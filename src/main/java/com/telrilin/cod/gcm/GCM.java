@@ -41,7 +41,7 @@ public class GCM
 	{
 		boolean gcm_supported = false;
 		// GCM is supported in Android from API level 8
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			final Context context = MainActivity.GetInstance();
 			System.out.println("GCM checkGCMRegistration");
@@ -130,7 +130,7 @@ public class GCM
 	public static boolean gcmSwitchOn(String p_id, String u_id, String server_url)
 	{
 		boolean gcm_supported = false;
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			final Context context = MainActivity.GetInstance();
 			CommonUtilities.PLAYER_SID = p_id;
@@ -196,7 +196,7 @@ public class GCM
 	public static boolean gcmSwitchOff(String p_id, String u_id, String server_url)
 	{
 		boolean gcm_supported = false;
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			MainActivity _act = MainActivity.GetInstance();
 			CommonUtilities.PLAYER_SID = p_id;
